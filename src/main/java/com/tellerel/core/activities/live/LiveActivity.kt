@@ -16,7 +16,7 @@ import com.gushenge.atools.util.ViewUtils
 import com.gushenge.core.beans.LiveRoomInfo
 import com.gushenge.core.beans.RoomGift
 import com.gushenge.core.requests.LiveRequest
-import com.gushenge.core.user.UserSession
+import com.gushenge.core.config.UserSession
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tellerel.core.R
 import com.tellerel.core.activities.BaseActivity
@@ -294,7 +294,7 @@ class LiveActivity : BaseActivity() {
         } else {
 
 
-            val toString = UserSession.getUid()
+            val toString = UserSession.uid()
             // If room info has not loaded, roomInfo is null, so this is false and the quitGroup
             // path runs.
             if (toString == roomInfo?.supadmin_uid) {
@@ -379,7 +379,7 @@ class LiveActivity : BaseActivity() {
                 tab?.customView = bind.root
             }
 
-            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 tab?.customView = null
                 val bind = TabItemBinding.inflate(layoutInflater)
                 bind.title.text = tab?.text
@@ -389,7 +389,7 @@ class LiveActivity : BaseActivity() {
                 tab?.customView = bind.root
             }
 
-            override fun onTabReselected(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.customView = null
                 val bind = TabItemBinding.inflate(layoutInflater)
                 bind.title.text = tab?.text

@@ -1,0 +1,7 @@
+package com.gushenge.core.config
+
+object UserSession {
+    var uid = ""
+
+    fun uid() = uid
+}
