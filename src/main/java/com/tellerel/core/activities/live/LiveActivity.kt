@@ -73,7 +73,7 @@ class LiveActivity : BaseActivity() {
 
     fun initView(binding: ActivityLiveBinding) {
         // The key must match the one used by start().
-        roomId = intent.getStringExtra("roomId")
+        roomId = intent.getStringExtra("roomId") ?: ""
         // Any "closeRoom" event leaves through exitRoom. The observer is tied to this activity's
         // lifecycle.
         LiveEventBus.get<Int>("closeRoom").observe(this) {
