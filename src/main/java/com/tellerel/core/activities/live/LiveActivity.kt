@@ -176,9 +176,9 @@ class LiveActivity : BaseActivity() {
      * is_guanzhu 0 shows the unsubscribed label. After a click, the label only flips when the
      * server returns 1. The label is the only local record of the follow state.
      */
-    private fun bindFollowButton(binding: ActivityLiveBinding, it: LiveRoomInfo) {
-        binding.roomInfo = it
-        if (it.is_guanzhu == 0) {
+    private fun bindFollowButton(binding: ActivityLiveBinding, info: LiveRoomInfo) {
+        binding.roomInfo = info
+        if (info.is_guanzhu == 0) {
             binding.mbtCollect.text = "订阅"
         } else {
             binding.mbtCollect.text = "已订阅"
@@ -294,10 +294,10 @@ class LiveActivity : BaseActivity() {
         } else {
 
 
-            val toString = UserSession.uid()
+            val uid = UserSession.uid()
             // If room info has not loaded, roomInfo is null, so this is false and the quitGroup
             // path runs.
-            if (toString == roomInfo?.supadmin_uid) {
+            if (uid == roomInfo?.supadmin_uid) {
                 finish()
             } else {
                 V2TIMManager.getInstance()
@@ -351,11 +351,11 @@ class LiveActivity : BaseActivity() {
             tab.text = tabNames[position]
             // 创建 binding 并绑定
             tab.customView = null // 清空可能的旧 view
-            val binding1 = TabItemBinding.inflate(layoutInflater)
-            binding1.title.text = tab.text
-            binding1.title.textSize = 16f
+            val tabBinding = TabItemBinding.inflate(layoutInflater)
+            tabBinding.title.text = tab.text
+            tabBinding.title.textSize = 16f
 
-            tab.customView = binding1.root
+            tab.customView = tabBinding.root
         }
 
         // 延后选中第一个 tab
