@@ -107,7 +107,6 @@ class LiveActivity : BaseActivity() {
         LiveEventBus.get<RoomGift>("RoomGift").observe(this) {
             // Called for every event, including null ones, because it runs before the null check.
             SendGiftItemFragment.onGiftReceived()
-            "initSvga: $it"
 
             if (it != null) {
 
@@ -210,10 +209,8 @@ class LiveActivity : BaseActivity() {
             setDismissControlTime(2000)
             setIsTouchWiget(true)
 
-            val activity = this@LiveActivity
             setThumbPlay(true)
-            val hot = getTvHot()
-            hot.text = hotText
+            getTvHot().text = hotText
             getStartButton().visible(false)
 
             // In fullscreen, back does not leave the room; only the non-fullscreen path calls
@@ -222,7 +219,7 @@ class LiveActivity : BaseActivity() {
                 if (binding.video.isIfCurrentIsFullscreen) {
                     d_2.B(context)
                 } else {
-                    activity.exitRoom()
+                    this@LiveActivity.exitRoom()
 
                 }
 
